@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.garrivan.localnews147.R2;
+import com.garrivan.localnews147.R;
 
 public class TransparentPanel extends LinearLayout {
 	// Translucent white.
@@ -22,7 +22,7 @@ public class TransparentPanel extends LinearLayout {
 		super(context, attrs);
 		// Attribute indices follow the styleable's declared order: index 0 is the inner fill
 		// colour and index 1 the border colour.
-		TypedArray array = context.obtainStyledAttributes(attrs, R2.styleable.TransparentPanel);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TransparentPanel);
 
 		int inner_color = array.getColor(0, DEFAULT_INNER_COLOR);
 		int outter_color = array.getColor(1, DEFAULT_OUTER_COLOR);

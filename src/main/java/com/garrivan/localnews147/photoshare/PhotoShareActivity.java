@@ -1,0 +1,9 @@
+package com.garrivan.localnews147.photoshare;
+
+import com.garrivan.localnews147.LSNActivity;
+
+/**
+ * A screen that Activities opens; this project defines nothing more of it.
+ */
+public class PhotoShareActivity extends LSNActivity {
+}

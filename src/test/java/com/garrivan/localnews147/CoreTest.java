@@ -1,0 +1,80 @@
+package com.garrivan.localnews147;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+
+import com.garrivan.localnews147.news.MovieViewActivity;
+import com.telvarix.android.ui.AsyncImageLoader;
+import com.telvarix.apex.util.StringUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+	private String mSiteDomain;
+
+	@Before
+	public void setUp() throws Exception {
+		mSiteDomain = Station.start();
+	}
+
+	@Test
+	public void paramReachesScreenAndOutlivesItsRelease() {
+		Activity parent = Robolectric.buildActivity(Activity.class).create().get();
+		ActivityController<MovieViewActivity> controller = Robolectric.buildActivity(MovieViewActivity.class,
+				Activities.createMovieViewActivityWithFeed(parent, "/clips/route9.3gp", mSiteDomain)).setup();
+		assertEquals("/clips/route9.3gp", controller.get().getFeedParam());
+		assertEquals(mSiteDomain, controller.get().getSiteDomain());
+		// A getter of the wrong type answers null.
+		assertNull(controller.get().getCategoryParam());
+
+		// The old screen releases the param; the re-created one reads it from saved state in time.
+		MovieViewActivity recreated = controller.recreate().get();
+		assertEquals("/clips/route9.3gp", recreated.getFeedParam());
+	}
+
+	@Test
+	public void unescapesEntitiesAndTellsLinksFromHtml() {
+		assertEquals("Rain & wind \"close\" <Route 9>\u00a0é'", StringUtils
+				.unescapeForHTML("Rain &amp; wind &quot;close&quot; &lt;Route 9&gt;&nbsp;&#233;&#x27;"));
+		assertEquals("", StringUtils.unescapeForHTML(null));
+
+		assertTrue(LocalWireless.isLink("/stories/storm.html"));
+		assertTrue(LocalWireless.isLink("http://" + mSiteDomain + "/share.html?feed=share"));
+		assertFalse(LocalWireless.isLink("<p>The council meets at 7 pm.</p>"));
+		assertFalse(LocalWireless.isLink(""));
+		assertFalse(LocalWireless.isLink(null));
+	}
+
+	@Test
+	public void readFeedAnswersNullForAFeedTheServerLacks() {
+		assertNotNull(LocalWireless.getInstance().readFeed(mSiteDomain, "/index.xml", null));
+		assertNull(LocalWireless.getInstance().readFeed(mSiteDomain, "/missing.xml", null));
+	}
+
+	@Test
+	public void imageLoaderAnswersALoadedIconFromItsCache() throws Exception {
+		final String url = "http://" + mSiteDomain + "/icon.png?cache-test";
+		final Drawable[] loaded = new Drawable[1];
+		assertNull(AsyncImageLoader.getInstance().loadDrawable(url, new AsyncImageLoader.ImageCallback() {
+			public void imageLoaded(Drawable inImageDrawable, String inImageURL) {
+				loaded[0] = inImageDrawable;
+			}
+		}));
+		Station.await(() -> loaded[0] != null);
+		assertNotNull(loaded[0]);
+		assertSame(loaded[0], AsyncImageLoader.getInstance().loadDrawable(url, null));
+	}
+}
