@@ -55,7 +55,6 @@ public class CategoryListController extends NavigationController
 			mListView = (ListView)mActivity.findViewById(R.id.categoryList);
 		}
 		mListView.setAdapter(new CategoriesAdapter(mActivity, children, mListView));
-		mActivity.viewDidAppear();
 	}
 
 	/**
@@ -91,7 +90,7 @@ public class CategoryListController extends NavigationController
 	@Override
 	public boolean hasRefresh()
 	{
-		return mLinkViewController != null ? mLinkViewController.hasRefresh() : true;
+		return mLinkViewController == null || mLinkViewController.hasRefresh();
 	}
 
 	private final LSNActivity mActivity;
