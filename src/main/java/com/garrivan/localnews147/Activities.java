@@ -54,7 +54,7 @@ public class Activities
 
 	/**
 	 * A single Timer thread runs every removal task, so store entries are removed off the caller's
-	 * thread.
+	 * thread. Both maps are only touched while holding the Activities class lock.
 	 */
 	private static final Timer sRemoveTimer = new Timer();
 
@@ -219,7 +219,7 @@ public class Activities
 	 * Reading a param cancels any pending removal for its key. A param that was released and is
 	 * read again before the delay ends stays in the store until it is released once more.
 	 */
-	public static ActivityParam getActivityParam(Bundle inBundle)
+	public static synchronized ActivityParam getActivityParam(Bundle inBundle)
 	{
 		ActivityParam result = null;
 		Integer key = getActivityParamKey(inBundle);
@@ -250,7 +250,7 @@ public class Activities
 	 * Removal is deferred by sRemoveDelay (300000 ms = 5 minutes) rather than done at once.
 	 * Calling again for the same key cancels the earlier task and restarts the delay.
 	 */
-	public static void removeActivityParam(final Integer inKey)
+	public static synchronized void removeActivityParam(final Integer inKey)
 	{
 		if (inKey != null) {
 			removeAndCancelRemovalTask(inKey);
@@ -259,8 +259,14 @@ public class Activities
 				@Override
 				public void run()
 				{
-					// Runs on the timer thread once the delay has passed.
-					sParamStore.remove(inKey);
+					// Runs on the timer thread once the delay has passed; a task that a read or a
+					// later release has already replaced does nothing.
+					synchronized (Activities.class) {
+						if (sRemoveTaskMap.get(inKey) == this) {
+							sRemoveTaskMap.remove(inKey);
+							sParamStore.remove(inKey);
+						}
+					}
 				}
 			};
 			sRemoveTaskMap.put(inKey, removeTask);
@@ -291,7 +297,7 @@ public class Activities
 		}
 	}
 
-	private static void putActivityParam(Intent inIntent, ActivityParam inActivityParam)
+	private static synchronized void putActivityParam(Intent inIntent, ActivityParam inActivityParam)
 	{
 		// The Intent's hash code becomes the key. The same int is written as the extra and used in
 		// the store, so the two must stay in step.

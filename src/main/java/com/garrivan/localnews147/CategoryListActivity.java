@@ -77,6 +77,7 @@ public class CategoryListActivity extends LSNActivity
 		boolean retVal = super.onPrepareOptionsMenu(inMenu);
 
 		/* NOTE: We only want the "REFRESH" item if we currently have a refreshable controller. */
+		inMenu.removeItem(2);
 		if(mCurrentController.hasRefresh()){
 			inMenu.add(Menu.NONE, 2, 2, R.string.refresh).setIcon(R.drawable.ic_menu_refresh);
 		}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.Adapter;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -68,6 +70,7 @@ public class BrowseTest {
 		LinkView linkView = (LinkView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(mBase + "traffic.html", shadowOf(linkView).getLastLoadedUrl());
 
+		assertEquals(1, menuSizeWhenOpenedTwice(root));
 		ListView list = (ListView) root.findViewById(R.id.categoryList);
 		Adapter before = list.getAdapter();
 		assertTrue(shadowOf(root).clickMenuItem(2));
@@ -82,6 +85,7 @@ public class BrowseTest {
 		assertEquals(mBase + "stories/storm.html", linkView.getLastLoadedUrl());
 		((LinkView) link.findViewById(R.id.linkview)).loadUrl("about:blank");
 		assertTrue(shadowOf(link).clickMenuItem(2));
+		assertEquals(1, menuSizeWhenOpenedTwice(link));
 		assertEquals(mBase + "stories/storm.html", linkView.getLastLoadedUrl());
 
 		LinkViewActivity html = open("<p>Sunny all week.</p>");
@@ -140,6 +144,13 @@ public class BrowseTest {
 		Intent intent = Activities.createLinkViewActivityWithFeed(parent, inFeed, mSiteDomain);
 		intent.putExtra("hierarchy", "Traffic");
 		return Robolectric.buildActivity(LinkViewActivity.class, intent).setup().get();
+	}
+
+	private static int menuSizeWhenOpenedTwice(Activity inScreen) {
+		Menu menu = new RoboMenu(inScreen);
+		inScreen.onPrepareOptionsMenu(menu);
+		inScreen.onPrepareOptionsMenu(menu);
+		return menu.size();
 	}
 
 	private static Intent tap(Activity inList, int inPosition) {

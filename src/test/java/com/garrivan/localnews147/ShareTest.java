@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +83,9 @@ public class ShareTest {
 
 	@Test
 	public void facebookLogInPublishAndLogOut() throws Exception {
-		ArticleShareFBActivity screen = Robolectric.buildActivity(ArticleShareFBActivity.class, share(open(2), 2)).setup().get();
+		ActivityController<ArticleShareFBActivity> controller = Robolectric.buildActivity(ArticleShareFBActivity.class,
+				share(open(2), 2)).setup();
+		ArticleShareFBActivity screen = controller.get();
 		final TextView label = (TextView) screen.findViewById(R.id.label);
 		View publish = screen.findViewById(R.id.publishButton);
 		TextView login = (TextView) screen.findViewById(R.id.login);
@@ -108,10 +111,16 @@ public class ShareTest {
 		published.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
+		controller.pause().stop().destroy();
 
-		login.performClick();
-		assertEquals(screen.getString(R.string.disconnected), label.getText().toString());
-		assertEquals(View.INVISIBLE, publish.getVisibility());
+		// Another share screen restores the session and logs out; the closed one hears nothing.
+		ArticleShareFBActivity again = Robolectric.buildActivity(ArticleShareFBActivity.class, share(open(2), 2)).setup().get();
+		final TextView againLabel = (TextView) again.findViewById(R.id.label);
+		Station.await(() -> againLabel.getText().toString().equals("Logged in as Local Reader"));
+		again.findViewById(R.id.login).performClick();
+		assertEquals(screen.getString(R.string.disconnected), againLabel.getText().toString());
+		assertEquals(View.INVISIBLE, again.findViewById(R.id.publishButton).getVisibility());
+		assertEquals("Logged in as Local Reader", label.getText().toString());
 	}
 
 	private ArticleViewActivity open(int inArticle) {

@@ -67,6 +67,18 @@ public class LinkView extends WebView {
 		mWantsClearHistory = true;
 	}
 
+	/**
+	 * The view leaves its window when the activity goes away, perhaps while a page still loads; the
+	 * loading dialog goes with it.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mWebViewClient != null && mWebViewClient.mDialog.isShowing()) {
+			mWebViewClient.mDialog.dismiss();
+		}
+		super.onDetachedFromWindow();
+	}
+
 	private void trackOmniture() {
 		mActivity.getAnalytics().setPageName(mActivity.getImpressionTitle());
 		mActivity.getAnalytics().track();

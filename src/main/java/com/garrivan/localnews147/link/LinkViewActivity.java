@@ -67,7 +67,8 @@ public class LinkViewActivity extends LSNActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		boolean retVal = super.onPrepareOptionsMenu(menu);
-		// Item id 2 must match the case in onOptionsItemSelected.
+		// Item id 2 must match the case in onOptionsItemSelected; the one added before is replaced.
+		menu.removeItem(2);
 		menu.add(0, 2, 2, R.string.refresh).setIcon(R.drawable.ic_menu_refresh);
 		return retVal;
 	}

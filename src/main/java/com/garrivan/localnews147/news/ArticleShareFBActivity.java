@@ -53,6 +53,9 @@ public class ArticleShareFBActivity extends LSNActivity {
 	private ImageView mImageView;
 	private TextView mTitle;
 
+	private AuthListenerImpl mAuthListener;
+	private LogoutListenerImpl mLogoutListener;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -108,11 +111,21 @@ public class ArticleShareFBActivity extends LSNActivity {
 		// The saved session is restored before the listeners and login button are set up, so
 		// updateView sees it.
 		SessionStore.restore(mFacebook, this);
-		SessionEvents.addAuthListener(new AuthListenerImpl());
-		SessionEvents.addLogoutListener(new LogoutListenerImpl());
+		mAuthListener = new AuthListenerImpl();
+		mLogoutListener = new LogoutListenerImpl();
+		SessionEvents.addAuthListener(mAuthListener);
+		SessionEvents.addLogoutListener(mLogoutListener);
 		mLoginButton.init(this, mFacebook, FACEBOOK_PERMISSIONS);
 
 		updateView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The session events list is static, so this screen's listeners leave it with the screen.
+		SessionEvents.removeAuthListener(mAuthListener);
+		SessionEvents.removeLogoutListener(mLogoutListener);
+		super.onDestroy();
 	}
 
 	@Override

@@ -26,6 +26,7 @@ public class TransparentPanel extends LinearLayout {
 
 		int inner_color = array.getColor(0, DEFAULT_INNER_COLOR);
 		int outter_color = array.getColor(1, DEFAULT_OUTER_COLOR);
+		array.recycle();
 
 		init(inner_color, outter_color);
 	}
