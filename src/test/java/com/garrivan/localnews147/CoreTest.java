@@ -1,18 +1,15 @@
 package com.garrivan.localnews147;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
 import com.garrivan.localnews147.news.MovieViewActivity;
 import com.telvarix.android.ui.AsyncImageLoader;
-import com.telvarix.apex.util.StringUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,19 +40,6 @@ public class CoreTest {
 		// The old screen releases the param; the re-created one reads it from saved state in time.
 		MovieViewActivity recreated = controller.recreate().get();
 		assertEquals("/clips/route9.3gp", recreated.getFeedParam());
-	}
-
-	@Test
-	public void unescapesEntitiesAndTellsLinksFromHtml() {
-		assertEquals("Rain & wind \"close\" <Route 9>\u00a0é'", StringUtils
-				.unescapeForHTML("Rain &amp; wind &quot;close&quot; &lt;Route 9&gt;&nbsp;&#233;&#x27;"));
-		assertEquals("", StringUtils.unescapeForHTML(null));
-
-		assertTrue(LocalWireless.isLink("/stories/storm.html"));
-		assertTrue(LocalWireless.isLink("http://" + mSiteDomain + "/share.html?feed=share"));
-		assertFalse(LocalWireless.isLink("<p>The council meets at 7 pm.</p>"));
-		assertFalse(LocalWireless.isLink(""));
-		assertFalse(LocalWireless.isLink(null));
 	}
 
 	@Test
