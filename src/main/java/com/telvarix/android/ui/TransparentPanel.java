@@ -20,12 +20,10 @@ public class TransparentPanel extends LinearLayout {
 
 	public TransparentPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Attribute indices follow the styleable's declared order: index 0 is the inner fill
-		// colour and index 1 the border colour.
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TransparentPanel);
 
-		int inner_color = array.getColor(0, DEFAULT_INNER_COLOR);
-		int outter_color = array.getColor(1, DEFAULT_OUTER_COLOR);
+		int inner_color = array.getColor(R.styleable.TransparentPanel_innerColor, DEFAULT_INNER_COLOR);
+		int outter_color = array.getColor(R.styleable.TransparentPanel_outerColor, DEFAULT_OUTER_COLOR);
 		array.recycle();
 
 		init(inner_color, outter_color);
