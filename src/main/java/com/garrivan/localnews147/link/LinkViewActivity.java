@@ -69,7 +69,7 @@ public class LinkViewActivity extends LSNActivity {
 		boolean retVal = super.onPrepareOptionsMenu(menu);
 		// Item id 2 must match the case in onOptionsItemSelected; the one added before is replaced.
 		menu.removeItem(2);
-		menu.add(0, 2, 2, R.string.refresh).setIcon(R.drawable.ic_menu_refresh);
+		menu.add(Menu.NONE, 2, 2, R.string.refresh).setIcon(R.drawable.ic_menu_refresh);
 		return retVal;
 	}
 
