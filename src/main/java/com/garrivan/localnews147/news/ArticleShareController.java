@@ -92,7 +92,7 @@ public class ArticleShareController {
 			storyLead = inActivity.getResources().getString(R.string.breaking_news);
 		}
 
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
 		intent.putExtra(Intent.EXTRA_TEXT, storyLead + "\n\n" + urlStr);
 		intent.setType("text/plain");

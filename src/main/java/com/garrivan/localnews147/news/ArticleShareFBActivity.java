@@ -244,7 +244,7 @@ public class ArticleShareFBActivity extends LSNActivity {
 		public void onComplete(final String response, final Object state) {
 			// process the response here: (executed in background thread)
 			try {
-				Log.d(TAG, "Response: " + response.toString());
+				Log.d(TAG, "Response: " + response);
 				// If parsing fails or Facebook reports an error it is only logged, and the
 				// controls keep their previous visibility.
 				JSONObject json = Util.parseJson(response);
